@@ -1,0 +1,4 @@
+package com.ralvibex.app.android.web.eventbus;
+
+public class CallJsMessage {
+}

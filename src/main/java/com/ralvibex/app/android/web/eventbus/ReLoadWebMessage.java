@@ -1,0 +1,6 @@
+package com.ralvibex.app.android.web.eventbus;
+
+public class ReLoadWebMessage {
+    public ReLoadWebMessage() {
+    }
+}

@@ -112,11 +112,15 @@ public class MainActivity extends WebActivity {
                     byte[] buffer = new byte[8192];
                     long done = 0;
                     int read;
+                    int shown = -1;
                     while ((read = in.read(buffer)) != -1) {
                         out.write(buffer, 0, read);
                         done += read;
                         int percent = (int) (done * 100 / length);
-                        runOnUiThread(() -> upgradeDialog.setProgress(percent));
+                        if (percent != shown) {
+                            shown = percent;
+                            runOnUiThread(() -> upgradeDialog.setProgress(percent));
+                        }
                     }
                 }
             } catch (Exception e) {

@@ -21,10 +21,10 @@ public class SkipUtil {
             return;
         }
         String url = LanguageSettings.getInstance().isChinese() ? skipBean.url : skipBean.urlEn;
-        Activity activity = BaseApplication.getInstance().lastActivity();
         if (TextUtils.isEmpty(url)) {
             return;
         }
+        Activity activity = BaseApplication.getInstance().lastActivity();
         Intent intent = new Intent(activity, WebActivity.class);
         intent.putExtra(WebActivity.EXTRA_URL, url);
         intent.putExtra(WebActivity.EXTRA_TITLE, skipBean.titleName);

@@ -37,7 +37,7 @@ public class WebActivity extends Activity implements AntsentryJsCallNativeMethod
     public static final String EXTRA_URL = "url";
     public static final String EXTRA_TITLE = "title";
 
-    protected WebView webView;
+    private WebView webView;
     private View titleBar;
     private View backIv;
     private View shareIv;
@@ -124,12 +124,12 @@ public class WebActivity extends Activity implements AntsentryJsCallNativeMethod
 
     @Override
     public void onSystemShareVisible(boolean visible) {
-        runOnUiThread(() -> shareIv.setVisibility(visible ? View.VISIBLE : View.GONE));
+        setVisible(shareIv, visible);
     }
 
     @Override
     public void onSystemBarVisible(boolean visible) {
-        runOnUiThread(() -> titleBar.setVisibility(visible ? View.VISIBLE : View.GONE));
+        setVisible(titleBar, visible);
     }
 
     @Override
@@ -144,10 +144,8 @@ public class WebActivity extends Activity implements AntsentryJsCallNativeMethod
 
     @Override
     public void showHeaderRightIcon(String icon1, String icon2, boolean isHeaderRightIconVisible) {
-        runOnUiThread(() -> {
-            rightIv1.setVisibility(isHeaderRightIconVisible ? View.VISIBLE : View.GONE);
-            rightIv2.setVisibility(isHeaderRightIconVisible ? View.VISIBLE : View.GONE);
-        });
+        setVisible(rightIv1, isHeaderRightIconVisible);
+        setVisible(rightIv2, isHeaderRightIconVisible);
         if (isHeaderRightIconVisible) {
             showImage(rightIv1, icon1);
             showImage(rightIv2, icon2);
@@ -156,7 +154,7 @@ public class WebActivity extends Activity implements AntsentryJsCallNativeMethod
 
     @Override
     public void showHeaderBackIconVisible(boolean headerBackIconVisible) {
-        runOnUiThread(() -> backIv.setVisibility(headerBackIconVisible ? View.VISIBLE : View.GONE));
+        setVisible(backIv, headerBackIconVisible);
     }
 
     @Override
@@ -165,6 +163,10 @@ public class WebActivity extends Activity implements AntsentryJsCallNativeMethod
             backToClose = isActive;
             backLink = link;
         });
+    }
+
+    private void setVisible(View view, boolean visible) {
+        runOnUiThread(() -> view.setVisibility(visible ? View.VISIBLE : View.GONE));
     }
 
     private void showImage(ImageView imageView, String url) {

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -20,6 +21,8 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.ralvibex.app.android.base.BaseApplication;
+import com.ralvibex.app.android.bean.UpgradeDataDTO;
+import com.ralvibex.app.android.dialog.UpgradeDialog;
 import com.ralvibex.app.android.env.Env;
 import com.ralvibex.app.android.utils.SPUtil;
 
@@ -59,7 +62,9 @@ public class UpgradeTest {
 
     @After
     public void tearDown() {
-        server.destroy();
+        if (server != null) {
+            server.destroy();
+        }
     }
 
     private void serve(String latest, String minimum) throws Exception {
@@ -101,6 +106,13 @@ public class UpgradeTest {
         assertEquals("New pools", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
         assertEquals(View.VISIBLE, visibility(dialog, R.id.cb_remember));
         assertEquals(View.VISIBLE, visibility(dialog, R.id.tv_cancel));
+    }
+
+    @Test
+    public void promptWithoutCommentShowsEmptyText() {
+        UpgradeDialog dialog = new UpgradeDialog(Robolectric.buildActivity(Activity.class).setup().get(), new UpgradeDataDTO(), true, null);
+        dialog.show();
+        assertEquals("", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
     }
 
     @Test

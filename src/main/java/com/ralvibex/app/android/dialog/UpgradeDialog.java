@@ -75,9 +75,8 @@ public class UpgradeDialog extends CenterPopupView {
         pb.setDrawableIds(new int[]{R.drawable.i00, R.drawable.i01, R.drawable.i02, R.drawable.i03, R.drawable.i04, R.drawable.i05, R.drawable.i06});
         contentTv = findViewById(R.id.tv_content);
         line1 = findViewById(R.id.line1);
-        // The comment is rendered as HTML. A null upgradeComment is passed to Html.fromHtml
-        // unchecked.
-        contentTv.setText(Html.fromHtml(upgradeDTO.getUpgradeComment()));
+        // The comment is rendered as HTML. A missing upgradeComment shows as empty text.
+        contentTv.setText(Html.fromHtml(upgradeDTO.getUpgradeComment() == null ? "" : upgradeDTO.getUpgradeComment()));
         rememberCB = findViewById(R.id.cb_remember);
         confirmLl = findViewById(R.id.confirm_ll);
         // The confirm listener is supplied by the caller. This class does not dismiss the dialog

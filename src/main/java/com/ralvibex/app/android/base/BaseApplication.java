@@ -73,8 +73,7 @@ public abstract class BaseApplication extends Application {
      */
     public Activity lastActivity() {
         if (!activityList.isEmpty()) {
-            Activity activity = activityList.get(0);
-            return activity;
+            return activityList.get(0);
         }
         return null;
     }
@@ -147,11 +146,11 @@ public abstract class BaseApplication extends Application {
         // backwards never shifts entries that have not been visited yet.
         for (int index = activityList.size() - 1; index >= 0; index--) {
             Activity activity = activityList.get(index);
-            String clzNameUpdate = activity.getClass().getName();
-            if (clzNameUpdate.equals(tClassName)) {
+            String className = activity.getClass().getName();
+            if (className.equals(tClassName)) {
                 break;
 
-            } else if (clzNameUpdate.equals("appia.agoraio.ui.GroupAgoraActivity") || clzNameUpdate.equals("appia.agoraio.ui.PrivateAgoraActivity")) {
+            } else if (className.equals("appia.agoraio.ui.GroupAgoraActivity") || className.equals("appia.agoraio.ui.PrivateAgoraActivity")) {
 
             } else {
                 // Activities that are already finishing stay in the list until onActivityDestroyed

@@ -29,11 +29,11 @@ public class UpgradeDialog extends CenterPopupView {
     private PictureProgressBar pb;
     private TextView contentTv;
     private AppCompatCheckBox rememberCB;
-    private android.view.View.OnClickListener confirmClickListener;
+    private View.OnClickListener confirmClickListener;
     private LinearLayout confirmLl;
     private View line1;
 
-    public UpgradeDialog(Context context, UpgradeDataDTO upgradeDTO, boolean isOptional, android.view.View.OnClickListener confirmClickListener) {
+    public UpgradeDialog(Context context, UpgradeDataDTO upgradeDTO, boolean isOptional, View.OnClickListener confirmClickListener) {
         super(context);
         this.upgradeDTO = upgradeDTO;
         this.isOptional = isOptional;
@@ -68,7 +68,7 @@ public class UpgradeDialog extends CenterPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        CheckBox checkView = (CheckBox) findViewById(R.id.cb_remember);
+        CheckBox checkView = findViewById(R.id.cb_remember);
         checkView.setVisibility(isOptional ? VISIBLE : GONE);
         pb = findViewById(R.id.pb);
         // Frames for the progress bar animation, in this order.

@@ -120,8 +120,7 @@ public class LanguageSettings {
             Resources ar = context.getApplicationContext().getResources();
             ar.updateConfiguration(config,ar.getDisplayMetrics());
         }
-        Context configurationContext = context.createConfigurationContext(config);
-        return configurationContext;
+        return context.createConfigurationContext(config);
     }
 
     /**

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Jobs 1, 2, 6 and 7: the start, the privacy policy, the language and the page tracking. */
+/** The start, the privacy policy, the language and the page tracking. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private final Application app = RuntimeEnvironment.getApplication();

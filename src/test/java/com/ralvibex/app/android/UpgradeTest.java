@@ -44,7 +44,7 @@ import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 /**
- * Jobs 3 and 4: the upgrade check and the download, against the stand-in server
+ * The upgrade check and the download, against the stand-in server
  * (stubs/server/UpgradeServer.java) on this machine. The app's versionName is 1.0.0.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Path;
 
-/** Job 5: the pages and the bridge that their script calls, off the main thread as WebView does. */
+/** The pages and the bridge that their script calls, off the main thread as WebView does. */
 @RunWith(RobolectricTestRunner.class)
 public class WebTest {
     private final Application app = RuntimeEnvironment.getApplication();
